@@ -88,14 +88,10 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                 }
                 break;
             case R.id.tv_xy:
-                Intent intent = new Intent(context, WebViewActivity2.class);
-                intent.putExtra("url", "file:///android_asset/webpage/protocol.html");
-                context.startActivity(intent);
+                WebActivity.showAgreement(context);
                 break;
             case R.id.tv_private:
-                Intent intent2 = new Intent(context, WebViewActivity2.class);
-                intent2.putExtra("url", "file:///android_asset/webpage/private_t.html");
-                context.startActivity(intent2);
+                WebActivity.showPrivacy(context);
                 break;
         }
     }
