@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.media.SoundPool;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.cretin.www.wheelsruflibrary.view.WheelSurfView;
@@ -20,8 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSoundPool;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
 
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 /** The start, as a user opens the app: this is also the README's way to launch it here. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +41,29 @@ public class MainActivityTest {
 
     static WheelSurfView wheel(Activity activity, int id) {
         return activity.findViewById(id);
+    }
+
+    /** Runs the main looper until the condition holds: background threads post to it. */
+    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** With ShadowChoreographer paused: runs the frames one at a time, as a screen draws them. */
+    static void frames(long millis) {
+        for (long t = 0; t < millis; t += 20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    /** The screen's SoundPool (field mSound), to see which sounds it played. */
+    static ShadowSoundPool sounds(Object screen) throws ReflectiveOperationException {
+        Field field = screen.getClass().getDeclaredField("mSound");
+        field.setAccessible(true);
+        return shadowOf((SoundPool) field.get(screen));
     }
 
     @Test
