@@ -80,15 +80,18 @@ public class HomeFragmentTest {
         String[] options = MainActivity.getmList().get(0).getOneFloorListStr().split(",");
         assertTrue(landed(wheel(activity, R.id.wheelSurfView3)) < options.length);
 
-        activity.findViewById(R.id.tv_menu).performClick();
+        TextView menuButton = activity.findViewById(R.id.tv_menu);
+        menuButton.performClick();
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(pop.isShowing());
+        assertEquals(R.mipmap.icon_qh_qh, shadowOf(menuButton.getCompoundDrawablesRelative()[2]).getCreatedFromResId());
         RecyclerView menu = pop.getContentView().findViewById(R.id.rlv_menu);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, menu.getChildCount());
         menu.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!pop.isShowing());
+        assertEquals(R.mipmap.icon_qh, shadowOf(menuButton.getCompoundDrawablesRelative()[2]).getCreatedFromResId());
         SubjectModel second = MainActivity.getmList().get(1);
         assertEquals(second.getTitle(), text(activity, R.id.tv_title));
         WheelSurfView wheel = wheel(activity, R.id.wheelSurfView3);

@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowSoundPool;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
