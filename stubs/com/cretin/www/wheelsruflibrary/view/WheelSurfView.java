@@ -25,6 +25,7 @@ public class WheelSurfView extends View {
     private static final long DURATION = 3000;
     private Builder builder = new Builder();
     private RotateListener rotateListener;
+    private Drawable ring;
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -38,6 +39,7 @@ public class WheelSurfView extends View {
 
     public void setConfig(Builder builder) {
         this.builder = builder;
+        ring = builder.mHuanImgRes != 0 ? getContext().getDrawable(builder.mHuanImgRes) : null;
         invalidate();
     }
 
@@ -78,8 +80,7 @@ public class WheelSurfView extends View {
         float radius = Math.min(getWidth(), getHeight()) / 2f;
         float cx = getWidth() / 2f;
         float cy = getHeight() / 2f;
-        if (builder.mHuanImgRes != 0) {
-            Drawable ring = getContext().getDrawable(builder.mHuanImgRes);
+        if (ring != null) {
             ring.setBounds((int) (cx - radius), (int) (cy - radius), (int) (cx + radius), (int) (cy + radius));
             ring.draw(canvas);
         }
