@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
@@ -21,9 +22,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cretin.www.wheelsruflibrary.view.WheelSurfView;
+import com.google.gson.Gson;
 import com.lantetia.wheelsurf.entity.SubjectModel;
 import com.lantetia.wheelsurf.fragment.HomeFragment;
 import com.lantetia.wheelsurf.tt.MainActivity;
+import com.lantetia.wheelsurf.util.PreferencesUtils;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -40,6 +43,7 @@ import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
@@ -138,6 +142,22 @@ public class HomeFragmentTest {
         activity.findViewById(R.id.tv_tab1).performClick();
         assertNull(activity.findViewById(R.id.wheelSurfView1));
         assertEquals(MainActivity.getmList().get(0).getTitle(), text(activity, R.id.tv_title));
+    }
+
+    @Test
+    public void aListOfOneKindStillStartsAndItsMenuOpens() {
+        Context context = RuntimeEnvironment.getApplication();
+        PreferencesUtils.putString(context, PreferencesUtils.allData, new Gson().toJson(Arrays.asList(
+                new SubjectModel(2, "穿什么", "衬衫,T恤", "牛仔裤,短裤"))));
+        MainActivity activity = start();
+        activity.findViewById(R.id.tv_tab2).performClick();
+        assertEquals("穿什么", text(activity, R.id.tv_title));
+
+        PreferencesUtils.putString(context, PreferencesUtils.allData, new Gson().toJson(Arrays.asList(
+                new SubjectModel(1, "吃什么", "米饭,面条", ""), new SubjectModel(1, "去哪儿", "公园,商场", ""))));
+        start().findViewById(R.id.tv_menu).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(pop != null && pop.isShowing());
     }
 
     @Test

@@ -78,10 +78,15 @@ public class AddFragment extends BaseFragment implements View.OnClickListener {
                 }
 
                 Handler handler = new Handler();
-                // The dialog opens 500 ms later while the loading dialog is on screen.
+                // The dialog opens 500 ms later while the loading dialog is on screen, unless the
+                // fragment has left its activity by then.
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            LoadingDialog.getInstance(context).dismiss();
+                            return;
+                        }
                         DelTipsDialog dialog = new DelTipsDialog(requireActivity(), new DelTipsDialog.Confrim() {
                             @Override
                             public void confrim() {
@@ -149,8 +154,9 @@ public class AddFragment extends BaseFragment implements View.OnClickListener {
     public void setData() {
         if (addAdapter == null) return;
         // Rebuilds the adapter from the static list after each change, so positions stay equal to
-        // list indexes.
+        // list indexes; the removal is notified too, as addData notifies only what it adds.
         addAdapter.getData().clear();
+        addAdapter.notifyDataSetChanged();
         addAdapter.addData(MainActivity.getmList());
     }
 

@@ -100,9 +100,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 duoList.add(subjectModel);
             }
         }
-        currentModel = singleList.get(0);
+        currentModel = singleList.size() == 0 ? null : singleList.get(0);
         fl_content.removeAllViews();
-        fl_content.addView(getDanWheel(currentModel));
+        if (currentModel != null)
+            fl_content.addView(getDanWheel(currentModel));
         loadUrl();
     }
 
@@ -398,6 +399,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mHandler != null)
+            mHandler.getLooper().quit();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         setData();
@@ -414,7 +422,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 startActivity(new Intent().setClass(context, SetActivity.class));
                 break;
             case R.id.tv_menu:
-                if (singleList == null || singleList.size() == 0 || duoList == null || duoList.size() == 0)
+                if (playMode == 1 ? singleList == null || singleList.size() == 0 : duoList == null || duoList.size() == 0)
                     return;
                 tv_menu.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.mipmap.icon_qh_qh, 0);
                 ChooseMenuPop pop = null;

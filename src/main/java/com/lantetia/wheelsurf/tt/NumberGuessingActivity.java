@@ -513,16 +513,14 @@ public class NumberGuessingActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onPause() {
         super.onPause();
-        // Uses the same page name as another screen, so analytics counts this screen under that
-        // name.
-        MobclickAgent.onPageEnd("启动页");
+        MobclickAgent.onPageEnd("猜数字页");
         MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart("启动页");
+        MobclickAgent.onPageStart("猜数字页");
         MobclickAgent.onResume(this);
     }
 

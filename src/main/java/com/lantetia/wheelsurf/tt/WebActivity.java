@@ -118,6 +118,14 @@ public class WebActivity extends Activity {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (mWebView != null) {
+            mWebView.onResume();
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         if (mWebView != null) {
