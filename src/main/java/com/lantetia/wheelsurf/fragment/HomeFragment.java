@@ -62,7 +62,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private boolean isStart;
     private SoundPool mSound;
     private Map<Integer, Integer> soundmap = new HashMap<>();
-    public static boolean isPLaying = false;
+    public static boolean isPlaying = false;
     private int streamID = -1;
     private List<SubjectModel> singleList, duoList;
     private boolean isOpenSound;
@@ -413,7 +413,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (isPLaying) {
+        if (isPlaying) {
             ToastUtils.show(context, "游戏正在进行，请稍候");
             return;
         }
@@ -541,7 +541,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     if (streamID != -1)
                         mSound.pause(streamID);
                     mSound.play(soundmap.get(2), 1, 1, 0, 0, 1);
-                    isPLaying = false;
+                    isPlaying = false;
                 }
                 isStart = false;
             }
@@ -550,14 +550,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 if (!isStart) {
-                    int allempty = wheelSurfView2.getBuilder().getmTypeNum();
-                    int index2 = new Random().nextInt(allempty);
+                    int typeNum = wheelSurfView2.getBuilder().getmTypeNum();
+                    int index2 = new Random().nextInt(typeNum);
                     wheelSurfView2.startRotate(index2);
-                    allempty = wheelSurfView1.getBuilder().getmTypeNum();
-                    int index1 = new Random().nextInt(allempty);
+                    typeNum = wheelSurfView1.getBuilder().getmTypeNum();
+                    int index1 = new Random().nextInt(typeNum);
                     wheelSurfView1.startRotate(index1);
                     if (isOpenSound) {
-                        isPLaying = true;
+                        isPlaying = true;
                         streamID = mSound.play(soundmap.get(1), 1, 1, 0, -1, 1);
                     }
                     if (wheelSurfView1.getBuilder().getmTypeNum() > wheelSurfView2.getBuilder().getmTypeNum()) {
@@ -592,7 +592,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     if (streamID != -1)
                         mSound.pause(streamID);
                     mSound.play(soundmap.get(2), 1, 1, 0, 0, 1);
-                    isPLaying = false;
+                    isPlaying = false;
                 }
                 isStart = false;
             }
@@ -601,11 +601,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 if (!isStart) {
-                    int allempty = wheelSurfView3.getBuilder().getmTypeNum();
-                    int index = new Random().nextInt(allempty);
+                    int typeNum = wheelSurfView3.getBuilder().getmTypeNum();
+                    int index = new Random().nextInt(typeNum);
                     wheelSurfView3.startRotate(index);
                     if (isOpenSound) {
-                        isPLaying = true;
+                        isPlaying = true;
                         streamID = mSound.play(soundmap.get(1), 1, 1, 0, -1, 1);
                     }
                     isStart = true;

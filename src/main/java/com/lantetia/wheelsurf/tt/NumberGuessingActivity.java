@@ -48,7 +48,7 @@ public class NumberGuessingActivity extends BaseActivity implements View.OnClick
      * only for 1, 2 and 3.
      */
     private int num = 3;
-    public static boolean isPLaying;
+    public static boolean isPlaying;
     private SoundPool mSound;
     private Map<Integer, Integer> soundmap = new HashMap<>();
     /**
@@ -235,7 +235,7 @@ public class NumberGuessingActivity extends BaseActivity implements View.OnClick
                     iv_qiu.setX(111);
                     iv_qiu.setY(365);
                     if (isOpenSound){
-                        isPLaying = true;
+                        isPlaying = true;
                         // The returned stream id is kept, but no code shown here stops the stream
                         // with it.
                         streamID = mSound.play(soundmap.get(1), 1, 1, 0, 0, 1);
@@ -269,7 +269,7 @@ public class NumberGuessingActivity extends BaseActivity implements View.OnClick
                 public void onAnimationEnd(Animator animator) {
 
                     if (isOpenSound){
-                        isPLaying = true;
+                        isPlaying = true;
                         streamID = mSound.play(soundmap.get(1), 1, 1, 0, 0, 1);
                     }
 
@@ -319,7 +319,7 @@ public class NumberGuessingActivity extends BaseActivity implements View.OnClick
                             iv_qiu.setX(111);
                             iv_qiu.setY(365);
                             if (isOpenSound){
-                                isPLaying = true;
+                                isPlaying = true;
                                 streamID = mSound.play(soundmap.get(1), 1, 1, 0, 0, 1);
                             }
                             isAnimStart = false;
@@ -350,7 +350,7 @@ public class NumberGuessingActivity extends BaseActivity implements View.OnClick
                 @Override
                 public void onAnimationEnd(Animator animator) {
                     if (isOpenSound){
-                        isPLaying = true;
+                        isPlaying = true;
                         streamID = mSound.play(soundmap.get(1), 1, 1, 0, 0, 1);
                     }
 
@@ -392,7 +392,7 @@ public class NumberGuessingActivity extends BaseActivity implements View.OnClick
                         @Override
                         public void onAnimationEnd(Animator animator) {
                             if (isOpenSound){
-                                isPLaying = true;
+                                isPlaying = true;
                                 streamID = mSound.play(soundmap.get(1), 1, 1, 0, 0, 1);
                             }
                             int i1 = new Random().nextInt(3) + 1;
@@ -443,7 +443,7 @@ public class NumberGuessingActivity extends BaseActivity implements View.OnClick
                                     int i = new Random().nextInt(3) + 1;
                                     tv_num3.setText(i + "");
                                     if (isOpenSound){
-                                        isPLaying = true;
+                                        isPlaying = true;
                                         streamID = mSound.play(soundmap.get(1), 1, 1, 0, 0, 1);
                                     }
 

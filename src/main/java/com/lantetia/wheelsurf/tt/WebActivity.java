@@ -28,7 +28,7 @@ public class WebActivity extends Activity {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 
-    private String getMeTAString(String key) {
+    private String getMetaString(String key) {
         String value = "";
         try {
             ApplicationInfo appInfo = getPackageManager().getApplicationInfo(getPackageName(),
@@ -85,10 +85,10 @@ public class WebActivity extends Activity {
         String url;
         if (isPrivacy) {
             tvTitle.setText("隐私政策");
-            url = getMeTAString("QGT_PRIVACY_URL");
+            url = getMetaString("QGT_PRIVACY_URL");
         } else {
             tvTitle.setText("用户协议");
-            url = getMeTAString("QGT_AGREEMENT_URL");
+            url = getMetaString("QGT_AGREEMENT_URL");
         }
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);

@@ -7,14 +7,14 @@ import com.qq.e.comm.plugin.executor.listener.Listener;
  */
 final class ExecutorTask1 implements Runnable {
 
-        final /* synthetic */ TaskRunner val$runner;
-        final /* synthetic */ Task val$task;
-        final /* synthetic */ Listener val$listener;
+        final TaskRunner runner;
+        final Task task;
+        final Listener listener;
 
-        ExecutorTask1(TaskRunner runner1, Task task1, Listener listener1) {
-            val$runner = runner1;
-            val$task = task1;
-            val$listener = listener1;
+        ExecutorTask1(TaskRunner runner, Task task, Listener listener) {
+            this.runner = runner;
+            this.task = task;
+            this.listener = listener;
         }
 
         @Override
@@ -22,7 +22,7 @@ final class ExecutorTask1 implements Runnable {
             // The count rises only once a worker thread starts this task, so it tracks tasks
             // running now, not tasks waiting in the queue.
             Executor.getRunningCount().incrementAndGet();
-            val$runner.execute(val$task, val$listener);
+            runner.execute(task, listener);
             Executor.getRunningCount().decrementAndGet();
         }
 

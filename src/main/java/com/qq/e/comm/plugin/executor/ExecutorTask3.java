@@ -7,14 +7,14 @@ import com.qq.e.comm.plugin.executor.listener.Listener;
  */
 final class ExecutorTask3 implements Runnable {
 
-        final TaskRunner val$runner;
-        final Task val$task;
-        final Listener val$listener;
+        final TaskRunner runner;
+        final Task task;
+        final Listener listener;
 
-        ExecutorTask3(TaskRunner runner1, Task task1, Listener listener1) {
-            this.val$runner = runner1;
-            this.val$task = task1;
-            this.val$listener = listener1;
+        ExecutorTask3(TaskRunner runner, Task task, Listener listener) {
+            this.runner = runner;
+            this.task = task;
+            this.listener = listener;
         }
 
         @Override
@@ -22,7 +22,7 @@ final class ExecutorTask3 implements Runnable {
             // The shared atomic counter is bumped on the worker thread itself, so it counts
             // running tasks, not queued ones.
             Executor.getRunningCount().incrementAndGet();
-            this.val$runner.execute(this.val$task, this.val$listener);
+            this.runner.execute(this.task, this.listener);
             Executor.getRunningCount().decrementAndGet();
         }
     }
