@@ -130,7 +130,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         tv_tab1.setTextColor(ContextCompat.getColor(context, R.color.main_white));
         tv_tab2.setTextColor(ContextCompat.getColor(context, R.color.main_tab_text_n));
         ll_tab.setBackground(ContextCompat.getDrawable(context, R.mipmap.icon_dp_pre));
-        if (android.os.Build.VERSION.SDK_INT > 21) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.LOLLIPOP) {
             SoundPool.Builder builder = new SoundPool.Builder();
             builder.setMaxStreams(2);
             AudioAttributes.Builder attrBuilder = new AudioAttributes.Builder();
@@ -520,8 +520,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private View getDuoWheel(SubjectModel model) {
         currentModel = model;
         View duoView = getLayoutInflater().inflate(R.layout.duo_wheelsurf_layout, null);
-        final WheelSurfView wheelSurfView1 = (WheelSurfView) duoView.findViewById(R.id.wheelSurfView1);
-        final WheelSurfView wheelSurfView2 = (WheelSurfView) duoView.findViewById(R.id.wheelSurfView2);
+        final WheelSurfView wheelSurfView1 = duoView.findViewById(R.id.wheelSurfView1);
+        final WheelSurfView wheelSurfView2 = duoView.findViewById(R.id.wheelSurfView2);
 
         if (model != null) {
             String[] deses = model.getOneFloorListStr().split(",|，", 0);
@@ -578,7 +578,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private View getDanWheel(SubjectModel model) {
         currentModel = model;
         View danView = getLayoutInflater().inflate(R.layout.dan_wheelsurf_layout, null);
-        WheelSurfView wheelSurfView3 = (WheelSurfView) danView.findViewById(R.id.wheelSurfView3);
+        WheelSurfView wheelSurfView3 = danView.findViewById(R.id.wheelSurfView3);
         if (model != null) {
             String[] deses = model.getOneFloorListStr().split(",|，", 0);
             wheelSurfView3.setConfig(new WheelSurfView.Builder().setmDeses(deses)

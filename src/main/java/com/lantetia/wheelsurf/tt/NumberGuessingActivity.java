@@ -90,7 +90,7 @@ public class NumberGuessingActivity extends BaseActivity implements View.OnClick
         }
         // The SoundPool constructor taking a stream type is deprecated from API 21; both branches
         // allow two overlapping streams on the system stream.
-        if (Build.VERSION.SDK_INT > 21) {//解决SoundPool过期的新写法
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {//解决SoundPool过期的新写法
             SoundPool.Builder soundPoolBuilder = new SoundPool.Builder();
             soundPoolBuilder.setMaxStreams(2);
             AudioAttributes.Builder attrBuilder = new AudioAttributes.Builder();
@@ -236,8 +236,8 @@ public class NumberGuessingActivity extends BaseActivity implements View.OnClick
                     iv_qiu.setY(365);
                     if (isOpenSound){
                         isPlaying = true;
-                        // The returned stream id is kept, but no code shown here stops the stream
-                        // with it.
+                        // The returned stream id is kept, but nothing in this screen stops the
+                        // stream with it.
                         streamID = mSound.play(soundmap.get(1), 1, 1, 0, 0, 1);
                     }
                     // Clearing the flag here, in the last callback only, keeps fl_start blocked
@@ -250,8 +250,7 @@ public class NumberGuessingActivity extends BaseActivity implements View.OnClick
             valueAnimator.setEvaluator(new TypeEvaluator() {
                 @Override
                 public Object evaluate(float fraction, Object startValue, Object endValue) {
-                    PointF startPoint = new PointF(0, 0); //开始点
-                    startPoint = new PointF(iv_qiu.getLeft(), iv_qiu.getTop()); //开始点
+                    PointF startPoint = new PointF(iv_qiu.getLeft(), iv_qiu.getTop()); //开始点
                     PointF centerPoint = new PointF((iv_qiu.getLeft() + tv_num1.getLeft() - 50) / 2, -iv_qiu.getHeight() * 2); //控制点
                     PointF endPoint = new PointF(iv_qiu.getLeft() + tv_num1.getLeft() - 50, 496); //结束点
 
@@ -334,8 +333,7 @@ public class NumberGuessingActivity extends BaseActivity implements View.OnClick
             valueAnimator.setEvaluator(new TypeEvaluator() {
                 @Override
                 public Object evaluate(float fraction, Object startValue, Object endValue) {
-                    PointF startPoint = new PointF(0, 0); //开始点
-                    startPoint = new PointF(iv_qiu.getLeft(), iv_qiu.getTop()); //开始点
+                    PointF startPoint = new PointF(iv_qiu.getLeft(), iv_qiu.getTop()); //开始点
                     PointF centerPoint = new PointF((iv_qiu.getLeft() + tv_num1.getLeft() - 50) / 2, -iv_qiu.getHeight() * 2); //控制点
                     PointF endPoint = new PointF(iv_qiu.getLeft() + tv_num1.getLeft() - 50, 496); //结束点
 

@@ -96,8 +96,8 @@ public class WebActivity extends Activity {
         webSettings.setTextZoom(100);
         webSettings.setDomStorageEnabled(true);
         webSettings.setDefaultTextEncodingName("utf-8");
-        // Cache mode 2 is LOAD_NO_CACHE, so each open fetches the page from the network.
-        webSettings.setCacheMode(2);
+        // No cache, so each open fetches the page from the network.
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webSettings.setDisplayZoomControls(false);
         mWebView.setVerticalScrollBarEnabled(false);
